@@ -17,7 +17,9 @@ public class Installer extends ModuleInstall {
     @Override
     public void restored() {
         Logger.getLogger("Modules").info("Restore Installer " + getClass().getName());
-
+        System.setProperty("java.library.path", System.getProperty("java.library.path") + File.pathSeparator
+                + getNativeLibPath(System.getProperty("netbeans.dirs", "")) + File.separator + "modules"
+                + File.separator + "lib" + File.separator + getNativeLibName());
     }
 
     // Returns the first entry of the given path list that contains a modules/lib directory, or "" if none does.
@@ -52,10 +54,7 @@ public class Installer extends ModuleInstall {
             arch = "";
         }
 
-        // This runs after the mapping above, so a mapped name ("mac", "Windows", "solaris") never
-        // matches; only an unmapped lowercase name starting with "i" and an arch ending in "86"
-        // lands here.
-        if (os.startsWith("i") && arch.endsWith("86")) {
+        if (os.startsWith("linux") && arch.endsWith("86")) {
             os = "Linux";
             arch = "i686-unknown-linux-gnu";
         }
